@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ad and update servers (not to be had here): a JDK HttpServer on 127.0.0.1 at the
  * port that the JVM's http.proxyPort names. The app reaches it as its HTTP proxy, so the code's URLs stay
- * as written; it routes by path, answers each path of the code's Constant classes, serves images and an
- * APK, and records every request's path and parameters.
+ * as written; it routes by path, answers each path of the code's Constant classes (the reports with "ok"),
+ * serves images and APKs, answers 404 to any other path, and records every request's path and parameters.
  */
 package com.gu.game.xmxxzkxtg.host;
 
@@ -33,8 +33,23 @@ public class AdServer {
 	public static final String UPDATE = "/index.php";
 	public static final String APK = "/files/game1.apk";
 
-	/** every request as "path {sorted parameters}", in the order they came */
-	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/** a request the server got */
+	public static class Request {
+		public final String path;
+		public final Map<String, String> params = new TreeMap<String, String>();
+
+		Request(String path) {
+			this.path = path;
+		}
+
+		@Override
+		public String toString() {
+			return path + " " + params;
+		}
+	}
+
+	/** every request, in the order they came */
+	public static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 	private static final Map<String, String[]> answers = new HashMap<String, String[]>();
 	private static HttpServer server = null;
 
@@ -70,11 +85,11 @@ public class AdServer {
 	}
 
 	/** the requests made to a path */
-	public static List<String> requestsTo(String path) {
-		List<String> found = new ArrayList<String>();
+	public static List<Request> requestsTo(String path) {
+		List<Request> found = new ArrayList<Request>();
 		synchronized (requests) {
-			for (String request : requests) {
-				if (request.startsWith(path + " ")) {
+			for (Request request : requests) {
+				if (request.path.equals(path)) {
 					found.add(request);
 				}
 			}
@@ -84,16 +99,16 @@ public class AdServer {
 
 	private static void handle(HttpExchange exchange) {
 		try {
-			String path = exchange.getRequestURI().getPath();
-			Map<String, String> params = new TreeMap<String, String>();
+			Request request = new Request(exchange.getRequestURI().getPath());
+			String path = request.path;
 			String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			for (String pair : form.split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0) {
-					params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+					request.params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 				}
 			}
-			requests.add(path + " " + params);
+			requests.add(request);
 			String[] answer;
 			synchronized (AdServer.class) {
 				answer = answers.get(path);
@@ -109,9 +124,12 @@ public class AdServer {
 			} else if (path.endsWith(".apk")) {
 				type = "application/vnd.android.package-archive";
 				body = new byte[64 * 1024];
-			} else {
+			} else if (path.startsWith("/index.php/")) {
 				type = "text/plain";
 				body = "ok".getBytes(StandardCharsets.UTF_8);
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+				return;
 			}
 			exchange.getResponseHeaders().set("Content-Type", type);
 			exchange.sendResponseHeaders(200, body.length);

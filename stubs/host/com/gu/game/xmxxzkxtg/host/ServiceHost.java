@@ -1,22 +1,31 @@
 /*
  * Plays the Android host's part for services: Robolectric records startService/stopService but creates
  * no service. This builds each started service (create, then onStartCommand), destroys the stopped ones,
- * and runs the main looper in between, for the tests and the start.
+ * and runs the main looper in between, for the tests and the start. Its shadow of ActivityManager reports
+ * the services it runs, as an ArrayList as Android does (the code casts to it; Robolectric's list is not one).
  */
 package com.gu.game.xmxxzkxtg.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningServiceInfo;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -73,5 +82,19 @@ public class ServiceHost {
 		}
 		running.clear();
 		Thread.sleep(100);
+	}
+
+	@Implements(ActivityManager.class)
+	public static class RunningServices extends ShadowActivityManager {
+		@Implementation
+		protected List<RunningServiceInfo> getRunningServices(int maxNum) {
+			ArrayList<RunningServiceInfo> services = new ArrayList<RunningServiceInfo>();
+			for (String name : running.keySet()) {
+				RunningServiceInfo info = new RunningServiceInfo();
+				info.service = new ComponentName(RuntimeEnvironment.getApplication(), name);
+				services.add(info);
+			}
+			return services;
+		}
 	}
 }
