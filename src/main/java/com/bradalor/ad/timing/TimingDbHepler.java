@@ -11,6 +11,8 @@ import java.util.ArrayList;
 
 public class TimingDbHepler {
 	private static final String DBNAME = "timinginfo";
+	/** 上一个定时的 tid：同一毫秒内设定的定时也各有各的 tid */
+	private static long lastTid = 0;
 
 	public static void update(Context context, String type, String isCircle, String time,
 			String interval, String isTurnOn, String nextTime) {
@@ -21,7 +23,7 @@ public class TimingDbHepler {
 		values.put("interval", interval);
 		values.put("isTurnOn", isTurnOn);
 		values.put("nextTime", nextTime);
-		String tid = System.currentTimeMillis() + "";
+		String tid = (lastTid = Math.max(lastTid + 1, System.currentTimeMillis())) + "";
 		values.put("tid", tid);
 		SQLiteDatabase db = SQLiteDBase.getSQliteDataBase(context);
 		int count = db.update(DBNAME, values, "tid = ? ", new String[] { tid });

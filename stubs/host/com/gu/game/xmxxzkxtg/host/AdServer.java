@@ -97,10 +97,10 @@ public class AdServer {
 		return found;
 	}
 
+	/** answers, then records the request: a recorded request has had its answer */
 	private static void handle(HttpExchange exchange) {
+		Request request = new Request(exchange.getRequestURI().getPath());
 		try {
-			Request request = new Request(exchange.getRequestURI().getPath());
-			String path = request.path;
 			String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			for (String pair : form.split("&")) {
 				int eq = pair.indexOf('=');
@@ -108,7 +108,7 @@ public class AdServer {
 					request.params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 				}
 			}
-			requests.add(request);
+			String path = request.path;
 			String[] answer;
 			synchronized (AdServer.class) {
 				answer = answers.get(path);
@@ -138,6 +138,7 @@ public class AdServer {
 			e.printStackTrace();
 		} finally {
 			exchange.close();
+			requests.add(request);
 		}
 	}
 
