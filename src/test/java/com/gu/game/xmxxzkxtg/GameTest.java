@@ -154,13 +154,19 @@ public class GameTest extends AppTestBase {
 	}
 
 	@Test
-	public void systemTipAndPause() throws Exception {
+	public void systemTipShowsTheText() throws Exception {
 		start();
 		AlertDialog dialog = show(DialogHandler.SYSTEMTIP, "网络异常");
 		assertEquals("网络异常", shadowOf(dialog).getMessage());
 		assertEquals("[确定]", buttons(dialog));
 		click(dialog, BUTTON_POSITIVE);
 		assertFalse(dialog.isShowing());
+		assertTrue(NativeGame.calls.isEmpty());
+	}
+
+	@Test
+	public void pauseTellsTheGameOnceOnMM91() throws Exception {
+		start();
 		show(DialogHandler.SYSPAUSE, null);
 		GameConst.CUR_CHANNEL = "MM91";
 		show(DialogHandler.SYSPAUSE, null);
