@@ -34,6 +34,7 @@ import com.utils.lib.ss.common.ResourceHelper;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * banner view
@@ -160,6 +161,10 @@ public class BannerSwithView extends RelativeLayout {
 					} else {
 						imageUrl = adpBanner.getBanner_v_img();
 					}
+					if (imageUrl == null) {
+						index++;
+						break;
+					}
 
 					final String loadImageName = imageUrl
 							.substring(imageUrl.lastIndexOf("/") + 1);
@@ -210,7 +215,7 @@ public class BannerSwithView extends RelativeLayout {
 					}
 				}
 
-				runCount = 0;
+				runCount.set(0);
 				if (bannersList.isEmpty()) {
 					BannerService.dismissService(context);
 				}
@@ -255,13 +260,13 @@ public class BannerSwithView extends RelativeLayout {
 		}
 	}
 
-	int runCount = 0;
+	final AtomicInteger runCount = new AtomicInteger();
 
 	class MyTimerTask extends TimerTask {
 
 		@Override
 		public void run() {
-			runCount++;
+			int runCount = BannerSwithView.this.runCount.incrementAndGet();
 			
 			if (PkgHelper.isAppOnForeground(context)) {
 				int result = runCount % 10;

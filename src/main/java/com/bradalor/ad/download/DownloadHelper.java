@@ -25,7 +25,7 @@ public class DownloadHelper {
 	
 	private static void downloads(String httpUrl,String id,
 			DloadListener dloadListener) {
-		if (CheckHelper.isNullOrEmpty(httpUrl) || !httpUrl.startsWith("http"))
+		if (CheckHelper.isNullOrEmpty(httpUrl) || !httpUrl.startsWith("https"))
 			return;
 		URL url = null;
 		URLConnection urlConnection = null;
@@ -36,7 +36,7 @@ public class DownloadHelper {
 			urlConnection = url.openConnection();
 			urlConnection.connect();
 			String type = urlConnection.getContentType();
-			if (type != null && type.equals(HTML)) {
+			if (type != null && type.startsWith(HTML)) {
 				if(dloadListener != null){
 					dloadListener.onWeb(httpUrl,id);
 				}

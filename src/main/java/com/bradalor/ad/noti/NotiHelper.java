@@ -19,32 +19,32 @@ public class NotiHelper {
 
 	private NotificationManager manager = null;
 	private Notification notification = null;
-	private int noti_id = 1;
+	private int noti_id = 0;
 
 	HashMap<String, Integer> noti_id_Map = new HashMap<String, Integer>();
 	HashMap<String, Notification> notiMap = new HashMap<String, Notification>();
 
-	public static NotiHelper getInstance() {
+	public static synchronized NotiHelper getInstance() {
 		if (notiHelper == null) {
 			notiHelper = new NotiHelper();
 		}
 		return notiHelper;
 	}
 
-	public void showNoti(Context context, String url) {
+	public synchronized void showNoti(Context context, String url) {
 		initNotiMgr(context);
 		notification = new Notification();
 		notification.icon = ResourceHelper.findDrawable(context, "zz_app_icon");
 		notification.when = System.currentTimeMillis();
 		notification.contentView = new RemoteViews(context.getPackageName(),
 				ResourceHelper.findLayout(context, "zz_remote_view"));
-		noti_id = noti_id_Map.size() + 1;
+		noti_id++;
 		manager.notify(noti_id, notification);
 		noti_id_Map.put(url, noti_id);
 		notiMap.put(url, notification);
 	}
 
-	public void updateNoti(Context context, String url, String text,
+	public synchronized void updateNoti(Context context, String url, String text,
 			int progress) {
 		notification = notiMap.get(url);
 		notification.contentView.setTextViewText(ResourceHelper.findViewId(
@@ -55,7 +55,7 @@ public class NotiHelper {
 		manager.notify(id, notification);
 	}
 
-	public void updateNoti(Context context, String url, String text,
+	public synchronized void updateNoti(Context context, String url, String text,
 			int progress, String downloadpth) {
 		notification = notiMap.get(url);
 		notification.contentView.setTextViewText(ResourceHelper.findViewId(
@@ -75,7 +75,7 @@ public class NotiHelper {
 		manager.notify(id, notification);
 	}
 
-	public void canceNoti(String url) {
+	public synchronized void canceNoti(String url) {
 		int notiId = noti_id_Map.get(url);
 		manager.cancel(notiId);
 	}

@@ -37,6 +37,7 @@ import com.utils.lib.ss.common.ResourceHelper;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ScreenAdSwithView extends RelativeLayout {
 	private Context context = null;
@@ -227,6 +228,10 @@ public class ScreenAdSwithView extends RelativeLayout {
 						final Banner adpBanner = bannersList.get(postion);
 
 						String imageUrl = adpBanner.getTableImageUrl();
+						if (imageUrl == null) {
+							index++;
+							break;
+						}
 						final String loadImageName = imageUrl.substring(imageUrl
 								.lastIndexOf("/") + 1);
 
@@ -299,7 +304,7 @@ public class ScreenAdSwithView extends RelativeLayout {
 						bannersList.add(banner);
 					}
 				}
-				runCount = 0;
+				runCount.set(0);
 				if (bannersList.isEmpty()) {
 					ScreenAdService.dissmissScreenAdService(context);
 				}
@@ -311,12 +316,12 @@ public class ScreenAdSwithView extends RelativeLayout {
 		}
 
 	};
-	int runCount = 0;
+	final AtomicInteger runCount = new AtomicInteger();
 
 	class MyTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			runCount++;
+			int runCount = ScreenAdSwithView.this.runCount.incrementAndGet();
 
 			if (PkgHelper.isAppOnForeground(context)) {
 

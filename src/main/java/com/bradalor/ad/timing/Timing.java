@@ -69,7 +69,7 @@ public class Timing {
 	 * @param interval
 	 *            间隔时间
 	 */
-	public static void startBanner(Context context, String startTime, int interval) {
+	public static void startBanner(Context context, String startTime, long interval) {
 		update(context, "1", "1", startTime, interval + "", "2", startTime);
 	}
 
@@ -93,7 +93,7 @@ public class Timing {
 	 * @param interval
 	 *            间隔时间
 	 */
-	public static void startScreenAd(Context context, String startTime, int interval) {
+	public static void startScreenAd(Context context, String startTime, long interval) {
 		update(context, "2", "1", startTime, interval + "", "2", startTime);
 
 	}

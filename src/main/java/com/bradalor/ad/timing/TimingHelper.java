@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.utils.lib.ss.common.ToastHelper;
 
+import java.text.ParseException;
+
 /**
  * 定时广告帮助类
  */
@@ -23,7 +25,7 @@ public class TimingHelper {
 			}else {
 				Timing.startBanner(context, timaStamp+"");
 			}
-		}catch (Exception e){
+		}catch (ParseException e){
 			throw new RuntimeException("Time format exception");
 		}
 	}
@@ -42,9 +44,9 @@ public class TimingHelper {
 			if (timaStamp<cTimeStamp) {
 				ToastHelper.makeText(context, "设定的时间不能小于当前时间");
 			}else {
-				Timing.startBanner(context, timaStamp+"",intervalTime*1000);
+				Timing.startBanner(context, timaStamp+"",intervalTime*1000L);
 			}
-		}catch (Exception e){
+		}catch (ParseException e){
 			throw new RuntimeException("Time format exception");
 		}
 	}
@@ -61,7 +63,7 @@ public class TimingHelper {
 	 * */
 	public static void setBannerDelayed(Context context,int delayedSeconds){
 		long cTimeStamp =  Long.valueOf(System.currentTimeMillis() / 1000+"000");
-		long timaStamp = cTimeStamp+delayedSeconds*1000;
+		long timaStamp = cTimeStamp+delayedSeconds*1000L;
 		Timing.startBanner(context, timaStamp+"");
 	}
 	
@@ -78,8 +80,8 @@ public class TimingHelper {
 	 * */
 	public static void setBannerDelayed(Context context,int delayedSeconds,int intervalTime){
 		long cTimeStamp = Long.valueOf(System.currentTimeMillis() / 1000+"000");
-		long timaStamp = cTimeStamp+delayedSeconds*1000;
-		Timing.startBanner(context, timaStamp+"",intervalTime*1000);
+		long timaStamp = cTimeStamp+delayedSeconds*1000L;
+		Timing.startBanner(context, timaStamp+"",intervalTime*1000L);
 	}
 	
 	
@@ -100,7 +102,7 @@ public class TimingHelper {
 			}else {
 				Timing.startScreenAd(context,  timaStamp+"");
 			}
-		}catch (Exception e){
+		}catch (ParseException e){
 			throw new RuntimeException("Time format exception");
 		}
 	}
@@ -119,9 +121,9 @@ public class TimingHelper {
 			if (timaStamp<cTimeStamp) {
 				ToastHelper.makeText(context, "设定的时间不能小于当前时间");
 			}else {
-				Timing.startScreenAd(context, timaStamp+"",intervalTime*1000);
+				Timing.startScreenAd(context, timaStamp+"",intervalTime*1000L);
 			}
-		}catch (Exception e){
+		}catch (ParseException e){
 			throw new RuntimeException("Time format exception");
 		}
 	}
@@ -138,7 +140,7 @@ public class TimingHelper {
 	 * */
 	public static void setScreenAdDelayed(Context context,int delayedSeconds){
 		long cTimeStamp = Long.valueOf(System.currentTimeMillis() / 1000+"000");
-		long timaStamp = cTimeStamp+delayedSeconds*1000;
+		long timaStamp = cTimeStamp+delayedSeconds*1000L;
 		Timing.startScreenAd(context, timaStamp+"");
 	}
 	
@@ -153,8 +155,8 @@ public class TimingHelper {
 	 * */
 	public static void setScreenAdDelayed(Context context,int delayedSeconds,int intervalTime){
 		long cTimeStamp = Long.valueOf(System.currentTimeMillis() / 1000+"000");
-		long timaStamp = cTimeStamp+delayedSeconds*1000;
-		Timing.startScreenAd(context, timaStamp+"",intervalTime*1000);
+		long timaStamp = cTimeStamp+delayedSeconds*1000L;
+		Timing.startScreenAd(context, timaStamp+"",intervalTime*1000L);
 	}
 	
 	

@@ -17,6 +17,7 @@ import java.util.List;
 
 public class TimingService extends Service{
 	private boolean isStop = false;
+	private boolean isLooping = false;
 	private ActivityManager activityManager;
 	private String packageName;
 	public static void stop(Context context) {
@@ -38,6 +39,10 @@ public class TimingService extends Service{
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (isLooping) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		isLooping = true;
 		activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE); 
 		packageName = getPackageName();
 		ThreadPool.add(new Runnable() { 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.utils.lib.ss.common.CheckHelper;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -22,7 +23,7 @@ public class TimingUtil {
 	 * 将可读日期字符串转换为时间戳类型时间<br>
 	 * <b>格式：2014-08-25 23:25:18</b>
 	 */
-	public static long date2TimeStamp(String timeDate) throws Exception {
+	public static long date2TimeStamp(String timeDate) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = timeDate;
 		Date date = sdf.parse(time);

@@ -2,7 +2,7 @@ package com.bradalor.ad.util;
 
 public class Constant {
 
-	private static final String BASE_URL = "http://api-a.example";
+	private static final String BASE_URL = "https://api-a.example";
 	
 	/**获取横幅广告接口*/
 	private static final String BANNER_URL = BASE_URL+"/index.php/ads/adApps/getAdBannerList";
@@ -15,11 +15,11 @@ public class Constant {
 	/**提交广告显示次数接口地址*/
 	private static final String AD_SHOW_NUM_URL = BASE_URL+"/index.php/ads/adApps/showAdApps";
 	/**提交应用启动*/
-	private static final String SUBMIT_APP_START_URL = "http://api-b.example/index.php/user/appsUser/appStart";
+	private static final String SUBMIT_APP_START_URL = "https://api-b.example/index.php/user/appsUser/appStart";
 	/**获取推荐墙*/
 	private static final String RECOMMEND_WALL_URL = BASE_URL+"/index.php/ads/adApps/getAdAppsList";
 	/**是否显示推荐游戏*/
-	public static final String WHETHER_SHOW_APP = "http://api-b.example/index.php/ads/adApps/isShowAdApps";
+	public static final String WHETHER_SHOW_APP = "https://api-b.example/index.php/ads/adApps/isShowAdApps";
 	
 	
 	//获取横幅广告接口地址

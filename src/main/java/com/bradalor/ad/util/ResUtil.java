@@ -47,7 +47,7 @@ public class ResUtil {
 			Properties properties = new Properties();
 			properties.load(inputStream);
 			
-			String result = properties.getProperty("gameId", DEFAULT_PRODUCT_ID);
+			String result = properties.getProperty("gameId", "10001");
 			return result.trim();
 		} catch (Exception e) {
 			// fall back to the default id below

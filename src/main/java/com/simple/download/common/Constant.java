@@ -2,7 +2,7 @@ package com.simple.download.common;
 
 public class Constant {
 
-	private static final String BASE_URL = "http://api-c.example";
+	private static final String BASE_URL = "https://api-c.example";
 
 	/**应用升级检测*/
 	private static final String APP_UPDATE_URL = BASE_URL+"/index.php";

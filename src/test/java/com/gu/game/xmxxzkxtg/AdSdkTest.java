@@ -59,7 +59,7 @@ public class AdSdkTest extends AppTestBase {
 	private static final String SHOWN = "/index.php/ads/adApps/showAdApps";
 	private static final String CLICKED = "/index.php/ads/adApps/clickAdApps";
 	private static final String DOWNLOADED = "/index.php/ads/adApps/downloadAdApps";
-	private static final String APK_URL = "http://api-a.example" + AdServer.APK;
+	private static final String APK_URL = "https://api-a.example" + AdServer.APK;
 
 	private static List<View> windows() {
 		return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
@@ -87,6 +87,7 @@ public class AdSdkTest extends AppTestBase {
 		assertTrue(waitFor(() -> AdSwitcher.isSwitchOn(app) && !AdServer.requestsTo(start).isEmpty()));
 		assertEquals("{device_token=, mac=02:00:00:00:00:00, product_id=50056, version=1.0}",
 				AdServer.requestsTo(start).get(0).params.toString());
+		assertTrue(AdServer.requestsTo(start).get(0).secure);
 		assertTrue(ServiceHost.isRunning(TimingService.class));
 	}
 
@@ -126,6 +127,23 @@ public class AdSdkTest extends AppTestBase {
 		assertTrue(waitFor(() -> !AdServer.requestsTo(SHOWN).isEmpty()));
 		assertTrue(FileHelper.imageExist("banner_h1.png"));
 		assertFalse(FileHelper.imageExist("banner_v1.png"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void entriesWithoutTheirImageAreSkipped() throws Exception {
+		String entry = "{\"id\":\"%s\",\"download_url\":\"\",\"package\":\"p\",\"process_name\":\"p\",\"identifier\":\"g\","
+				+ "\"show_time\":\"5\"%s}";
+		AdServer.answer(AdServer.BANNERS, "[" + String.format(entry, "1", ",\"banner_v_img\":\"https://api-a.example/images/v1.png\"")
+				+ "," + String.format(entry, "2", ",\"banner_h_img\":\"https://api-a.example/images/h2.png\"") + "]");
+		AdServer.answer(AdServer.SCREEN_ADS, "[" + String.format(entry, "3", "") + ","
+				+ String.format(entry, "4", ",\"table_plaque_img\":\"https://api-a.example/images/s4.png\"") + "]");
+		SdkUtil.setSwithcher(app, true);
+		SdkUtil.showBanner(app, false, 10);
+		SdkUtil.showScreenAds(app);
+		assertTrue(waitFor(() -> AdServer.requestsTo(SHOWN).size() == 2));
+		assertEquals(Arrays.asList("2", "4"), Arrays.asList(((Banner) find(R.id.zz_switcher).getTag()).getId(),
+				((Banner) find(R.id.zz_chapin_switcher).getTag()).getId()));
 	}
 
 	@Test
@@ -169,7 +187,7 @@ public class AdSdkTest extends AppTestBase {
 	}
 
 	private static String recommend(String id, String description, String pkg, String url) {
-		return String.format("{\"id\":\"%s\",\"name\":\"游戏%1$s\",\"icon\":\"http://api-a.example/images/icon%1$s.png\","
+		return String.format("{\"id\":\"%s\",\"name\":\"游戏%1$s\",\"icon\":\"https://api-a.example/images/icon%1$s.png\","
 				+ "\"description\":\"%s\",\"size\":\"12.5\",\"package\":\"%s\",\"download_url\":\"%s\"}", id, description, pkg, url);
 	}
 
@@ -251,12 +269,16 @@ public class AdSdkTest extends AppTestBase {
 		TimingHelper.setScreenAdDelayed(app, 2, 60);
 		Timing screen = Timing.getTiming(app, "2");
 		TimingService.start(app);
+		TimingService.start(app);
 		assertTrue(waitFor(() -> ServiceHost.isRunning(BannerService.class)));
 		assertFalse(ServiceHost.isRunning(ScreenAdService.class));
 		assertNull(Timing.getTiming(app, "1"));
 		assertTrue(waitFor(() -> ServiceHost.isRunning(ScreenAdService.class)));
 		assertTrue(System.currentTimeMillis() >= Long.parseLong(screen.getTime()));
 		assertEquals(Long.parseLong(screen.getNextTime()) + 60000 + "", Timing.getTiming(app, "2").getNextTime());
+		long loops = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(frame ->
+				frame.getClassName().startsWith(TimingService.class.getName() + "$") && frame.getMethodName().equals("run"))).count();
+		assertEquals(1, loops);
 	}
 
 	@Test
@@ -276,6 +298,18 @@ public class AdSdkTest extends AppTestBase {
 		assertEquals("下载已完成,点击安装", ((TextView) shown.findViewById(R.id.zz_pregress_textview)).getText().toString());
 		assertEquals(100, ((ProgressBar) shown.findViewById(R.id.zz_progress_bar)).getProgress());
 		assertEquals(install.getData(), shadowOf(notification.contentIntent).getSavedIntent().getData());
+
+		DownloadHelper.download(APK_URL, "7", new DefaultDloadListener(app));
+		assertTrue(waitFor(() -> AdServer.requestsTo(DOWNLOADED).size() == 2));
+		DownloadHelper.download("https://api-a.example/files/game2.apk", "8", new DefaultDloadListener(app));
+		assertTrue(waitFor(() -> AdServer.requestsTo(DOWNLOADED).size() == 3));
+		List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		assertEquals(3, all.size());
+		for (Notification each : all) {
+			View view = each.contentView.apply(app, null);
+			assertEquals("下载已完成,点击安装", ((TextView) view.findViewById(R.id.zz_pregress_textview)).getText().toString());
+		}
 	}
 
 	@Test
@@ -298,11 +332,13 @@ public class AdSdkTest extends AppTestBase {
 				events.add("web " + id);
 			}
 		};
-		DownloadHelper.download("http://api-a.example/page.html", "1", listener);
+		DownloadHelper.download("http://api-a.example" + AdServer.APK, "0", listener);
+		DownloadHelper.download("https://api-a.example/page.html", "1", listener);
 		assertTrue(waitFor(() -> events.size() == 1));
-		DownloadHelper.download("http://api-a.example/files/missing.bin", "2", listener);
+		DownloadHelper.download("https://api-a.example/files/missing.bin", "2", listener);
 		assertTrue(waitFor(() -> events.size() == 3));
 		assertEquals(Arrays.asList("web 1", "start 2", "failed 2"), events);
+		assertTrue(AdServer.requestsTo(AdServer.APK).isEmpty());
 	}
 
 	@Test
@@ -314,7 +350,7 @@ public class AdSdkTest extends AppTestBase {
 		HttpUtil.uploadAdShowCounts(app, "9");
 		assertTrue(waitFor(() -> !AdServer.requestsTo(SHOWN).isEmpty()));
 		ServiceHost.runUntil(() -> false, 300);
-		assertEquals("[" + SHOWN + " {ad_id=9, mac=02:00:00:00:00:00, product_id=50056}]", AdServer.requests.toString());
+		assertEquals("[https " + SHOWN + " {ad_id=9, mac=02:00:00:00:00:00, product_id=50056}]", AdServer.requests.toString());
 
 		Context noAssets = new ContextWrapper(app) {
 			@Override

@@ -32,6 +32,7 @@ public class UpdateTest extends AppTestBase {
 	public void updateCheckDownloadsTheNewApk() throws Exception {
 		new AppUpdate(app).update();
 		assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+		assertTrue(AdServer.requestsTo(AdServer.UPDATE).get(0).secure && AdServer.requestsTo("/files/CandyCrash.apk").get(0).secure);
 		Map<String, String> check = AdServer.requestsTo(AdServer.UPDATE).get(0).params;
 		HashMap<String, String> signed = new HashMap<String, String>(check);
 		signed.remove("sign");
@@ -46,7 +47,7 @@ public class UpdateTest extends AppTestBase {
 
 	@Test
 	public void otherAnswersDownloadNothing() throws Exception {
-		String[] answers = { "{\"status\":\"no\",\"download\":\"http://api-c.example/files/new.apk\"}",
+		String[] answers = { "{\"status\":\"no\",\"download\":\"https://api-c.example/files/new.apk\"}",
 				"{\"status\":\"ok\"}", "{\"status\":\"ok\",\"download\":\"\"}", "<html>" };
 		for (int i = 0; i < answers.length; i++) {
 			final int count = i + 1;

@@ -1,20 +1,32 @@
 /*
  * Stand-in for the ad and update servers (not to be had here): a JDK HttpServer on 127.0.0.1 at the
- * port that the JVM's http.proxyPort names. The app reaches it as its HTTP proxy, so the code's URLs stay
- * as written; it routes by path, answers each path of the code's Constant classes (the reports with "ok"),
- * serves images and APKs, answers 404 to any other path, and records every request's path and parameters.
+ * port that the JVM's http.proxyPort names, and a JDK HttpsServer behind a tunnel at the port that
+ * https.proxyPort names. The app reaches them as its HTTP and HTTPS proxies, so the code's URLs stay
+ * as written; the HTTPS server's certificate, made by the JDK's keytool for the servers' host names, is
+ * the one the device trusts. It routes by path, answers each path of the code's Constant classes (the
+ * reports with "ok"), serves images and APKs, answers 404 to any other path, and records every request's
+ * path, parameters and whether it came over HTTPS.
  */
 package com.gu.game.xmxxzkxtg.host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,6 +35,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class AdServer {
 
@@ -36,15 +52,17 @@ public class AdServer {
 	/** a request the server got */
 	public static class Request {
 		public final String path;
+		public final boolean secure;
 		public final Map<String, String> params = new TreeMap<String, String>();
 
-		Request(String path) {
+		Request(String path, boolean secure) {
 			this.path = path;
+			this.secure = secure;
 		}
 
 		@Override
 		public String toString() {
-			return path + " " + params;
+			return (secure ? "https " : "http ") + path + " " + params;
 		}
 	}
 
@@ -57,23 +75,99 @@ public class AdServer {
 	public static synchronized void start() throws Exception {
 		requests.clear();
 		answers.clear();
-		String ad = "{\"id\":\"%s\",\"download_url\":\"http://api-a.example" + APK + "\",\"package\":\"com.example.game%1$s\","
+		String ad = "{\"id\":\"%s\",\"download_url\":\"https://api-a.example" + APK + "\",\"package\":\"com.example.game%1$s\","
 				+ "\"process_name\":\"com.example.game%1$s\",\"identifier\":\"g%1$s\",\"show_time\":\"5\","
-				+ "\"banner_v_img\":\"http://api-a.example/images/banner_v%1$s.png\","
-				+ "\"banner_h_img\":\"http://api-a.example/images/banner_h%1$s.png\","
-				+ "\"table_plaque_img\":\"http://api-a.example/images/screen%1$s.png\"}";
+				+ "\"banner_v_img\":\"https://api-a.example/images/banner_v%1$s.png\","
+				+ "\"banner_h_img\":\"https://api-a.example/images/banner_h%1$s.png\","
+				+ "\"table_plaque_img\":\"https://api-a.example/images/screen%1$s.png\"}";
 		answer(BANNERS, "[" + String.format(ad, "1") + "," + String.format(ad, "2") + "]");
 		answer(SCREEN_ADS, "[" + String.format(ad, "1") + "]");
-		answer(RECOMMENDS, "[{\"id\":\"1\",\"name\":\"开心消消乐\",\"icon\":\"http://api-a.example/images/icon1.png\","
+		answer(RECOMMENDS, "[{\"id\":\"1\",\"name\":\"开心消消乐\",\"icon\":\"https://api-a.example/images/icon1.png\","
 				+ "\"description\":\"一款非常好玩的三消益智休闲游戏\",\"size\":\"12.5\",\"package\":\"com.example.game1\","
-				+ "\"download_url\":\"http://api-a.example" + APK + "\"}]");
+				+ "\"download_url\":\"https://api-a.example" + APK + "\"}]");
 		answer(SWITCH, "1");
-		answer(UPDATE, "{\"status\":\"ok\",\"download\":\"http://api-c.example/files/CandyCrash.apk\"}");
+		answer(UPDATE, "{\"status\":\"ok\",\"download\":\"https://api-c.example/files/CandyCrash.apk\"}");
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
 			server.createContext("/", AdServer::handle);
 			server.start();
+			SSLContext tls = tls();
+			HttpsServer secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			secureServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+			secureServer.createContext("/", AdServer::handle);
+			secureServer.start();
+			tunnel(new ServerSocket(Integer.getInteger("https.proxyPort"), 50, InetAddress.getByName("127.0.0.1")),
+					secureServer.getAddress().getPort());
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		}
+	}
+
+	/** a key and certificate for the servers' host names, made by keytool, with the certificate as the one trusted */
+	private static SSLContext tls() throws Exception {
+		File file = File.createTempFile("adserver", ".p12");
+		file.delete();
+		file.deleteOnExit();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-alias", "server", "-keyalg", "RSA", "-dname", "CN=api-a.example", "-validity", "2",
+				"-ext", "SAN=dns:api-a.example,dns:api-b.example,dns:api-c.example", "-storetype", "PKCS12",
+				"-keystore", file.getPath(), "-storepass", "stand-in").inheritIO().start();
+		if (keytool.waitFor() != 0) {
+			throw new IllegalStateException("keytool failed");
+		}
+		char[] password = "stand-in".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(file)) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		KeyStore trusted = KeyStore.getInstance("PKCS12");
+		trusted.load(null, null);
+		trusted.setCertificateEntry("server", keys.getCertificate("server"));
+		TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagers.init(trusted);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+		return context;
+	}
+
+	/** the HTTPS proxy: answers each CONNECT and then pipes the bytes both ways to the HTTPS server */
+	private static void tunnel(ServerSocket proxy, int port) {
+		daemon(() -> {
+			while (true) {
+				Socket client = proxy.accept();
+				daemon(() -> {
+					try (Socket server = new Socket("127.0.0.1", port)) {
+						InputStream in = client.getInputStream();
+						// the CONNECT request ends with an empty line
+						for (int ends = 0, c; ends < 4 && (c = in.read()) != -1;) {
+							ends = c == '\r' || c == '\n' ? ends + 1 : 0;
+						}
+						client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+						daemon(() -> in.transferTo(server.getOutputStream()));
+						server.getInputStream().transferTo(client.getOutputStream());
+					} finally {
+						client.close();
+					}
+				});
+			}
+		});
+	}
+
+	private interface Work {
+		void run() throws Exception;
+	}
+
+	private static void daemon(Work work) {
+		Thread thread = new Thread(() -> {
+			try {
+				work.run();
+			} catch (Exception e) {
+				// a closed connection ends its pipe
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	public static void answer(String path, String body) {
@@ -99,7 +193,7 @@ public class AdServer {
 
 	/** answers, then records the request: a recorded request has had its answer */
 	private static void handle(HttpExchange exchange) {
-		Request request = new Request(exchange.getRequestURI().getPath());
+		Request request = new Request(exchange.getRequestURI().getPath(), exchange instanceof HttpsExchange);
 		try {
 			String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			for (String pair : form.split("&")) {
