@@ -19,7 +19,7 @@ import com.bradalor.ad.util.AdSwitcher;
 import com.utils.lib.ss.common.ResourceHelper;
 import com.utils.lib.ss.info.DeviceInfo;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * banner 广告
@@ -125,10 +125,10 @@ public class BannerService extends Service {
 	public static boolean isWorked(Context context) {
 		ActivityManager myManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<RunningServiceInfo> runningService = (ArrayList<RunningServiceInfo>) myManager
+		List<RunningServiceInfo> runningService = myManager
 				.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
-			if (runningService.get(i).service.getClassName().toString()
+			if (runningService.get(i).service.getClassName()
 					.equals("com.bradalor.ad.banner.BannerService")) {
 				return true;
 			}

@@ -12,7 +12,6 @@ import android.os.Message;
 import com.bradalor.ad.util.SdkUtil;
 import com.utils.lib.ss.common.ThreadPool;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class TimingService extends Service{
@@ -102,10 +101,10 @@ public class TimingService extends Service{
 	public static boolean isWorked(Context context) {
 		ActivityManager activiManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) activiManager
+		List<ActivityManager.RunningServiceInfo> runningService = activiManager
 				.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
-			if (runningService.get(i).service.getClassName().toString().equals("com.bradalor.ad.timing.TimingService")) {
+			if (runningService.get(i).service.getClassName().equals("com.bradalor.ad.timing.TimingService")) {
 				return true;
 			}
 		}

@@ -2,7 +2,7 @@
  * Plays the Android host's part for services: Robolectric records startService/stopService but creates
  * no service. This builds each started service (create, then onStartCommand), destroys the stopped ones,
  * and runs the main looper in between, for the tests and the start. Its shadow of ActivityManager reports
- * the services it runs, as an ArrayList as Android does (the code casts to it; Robolectric's list is not one).
+ * the services it runs.
  */
 package com.gu.game.xmxxzkxtg.host;
 
