@@ -168,14 +168,13 @@ public class BannerSwithView extends RelativeLayout {
 
 					final String loadImageName = imageUrl
 							.substring(imageUrl.lastIndexOf("/") + 1);
-					boolean imageFileExist = FileHelper
+					final boolean imageFileExist = FileHelper
 							.imageExist(loadImageName);
 					if (imageFileExist) {
 						imageUrl = "file://"
 								+ FileHelper.getImageFile(loadImageName)
 										.getAbsolutePath();
 					}
-					final boolean isExit = imageFileExist;
 					ImageLoaderHelper.displayImage(context, imageUrl,
 							mImageCurrent, new ImageloaderListener() {
 								@Override
@@ -187,7 +186,7 @@ public class BannerSwithView extends RelativeLayout {
 									imageSwitcher.setTag(adpBanner);
 									mImageCurrent.setImageDrawable(null);
 									getAnimations();
-									if (!isExit) {
+									if (!imageFileExist) {
 										BitmapHelper.saveBmpToFile(loadedImage,
 												loadImageName);
 									}

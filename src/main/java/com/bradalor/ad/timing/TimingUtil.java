@@ -25,8 +25,7 @@ public class TimingUtil {
 	 */
 	public static long date2TimeStamp(String timeDate) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = timeDate;
-		Date date = sdf.parse(time);
+		Date date = sdf.parse(timeDate);
 		return date.getTime();
 	}
 
