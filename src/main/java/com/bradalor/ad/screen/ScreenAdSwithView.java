@@ -267,6 +267,7 @@ public class ScreenAdSwithView extends RelativeLayout {
 												.setBackgroundResource(ResourceHelper
 														.findDrawable(context,
 																"zz_adp_chapin_close_selector"));
+										closeTextView.setText("关闭");
 
 										imageSwitcher.setImageDrawable(mImageCurrent
 												.getDrawable());

@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,6 +29,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -214,7 +216,8 @@ public class AdServer {
 				body = answer[1].getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/images/")) {
 				type = "image/png";
-				body = png(8, 4);
+				// one solid colour a kind: app icons green and square, banners orange, screen ads purple
+				body = path.contains("icon") ? png(48, 48, 0x27ae60) : png(8, 4, path.contains("screen") ? 0x8e44ad : 0xf39c12);
 			} else if (path.endsWith(".apk")) {
 				type = "application/vnd.android.package-archive";
 				body = new byte[64 * 1024];
@@ -236,10 +239,12 @@ public class AdServer {
 		}
 	}
 
-	/** a blank PNG of the given size */
-	private static byte[] png(int width, int height) throws Exception {
+	/** a PNG of the given size in one colour */
+	private static byte[] png(int width, int height, int rgb) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), rgb);
+		ImageIO.write(image, "png", out);
 		return out.toByteArray();
 	}
 }
